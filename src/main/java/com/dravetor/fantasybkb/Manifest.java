@@ -1,0 +1,8 @@
+package com.dravetor.fantasybkb;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.dravetor.fantasybkb.gcm.permission.C2D_MESSAGE";
+    }
+}
