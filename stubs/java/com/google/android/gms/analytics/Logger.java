@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' analytics logger: it logs the level it is given.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static class LogLevel {
+		public static final int VERBOSE = 0;
+	}
+
+	public void setLogLevel(int level) {
+		Log.i(GoogleAnalytics.TAG, "logLevel " + level);
+	}
+}
