@@ -79,6 +79,7 @@ public class MainActivity extends Fragment {
 	@Override  
 	public void onCreate(Bundle savedInstanceState) {  
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	private void getData() {

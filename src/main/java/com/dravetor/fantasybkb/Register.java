@@ -251,7 +251,7 @@ public class Register extends Activity {
 			params.add(new BasicNameValuePair("apellidos", usuario.getApellido()));
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			params.add(new BasicNameValuePair("fechanac", df.format(usuario.getFechaNac())));
-			params.add(new BasicNameValuePair("eqfav", usuario.getEqfav().substring(usuario.getEqfav().lastIndexOf("["), usuario.getEqfav().lastIndexOf("]"))));
+			params.add(new BasicNameValuePair("eqfav", usuario.getEqfav().substring(usuario.getEqfav().lastIndexOf("[") + 1, usuario.getEqfav().lastIndexOf("]"))));
 			params.add(new BasicNameValuePair("activity", "registeruser"));
 
 			// getting JSON string from URL
@@ -283,7 +283,7 @@ public class Register extends Activity {
 		public void run() {
 			m_ProgressDialog.dismiss();
 
-			Intent i = new Intent(getApplicationContext(), MainActivity.class);
+			Intent i = new Intent(getApplicationContext(), NewInicio.class);
 			i.putExtra("username", usuario.getLogin());
 			i.putExtra("password", usuario.getPassword());
 
