@@ -75,11 +75,11 @@ public class RankingAdapter extends BaseAdapter{
 	        }
 	        
 	        if (data.get(position).getMovimiento() > 0)
-	    		id = vi.getContext().getResources().getIdentifier("@drawable/movedown", null, vi.getContext().getPackageName() );
+	    		id = vi.getContext().getResources().getIdentifier("drawable/movedown", null, vi.getContext().getPackageName() );
 	    	if (data.get(position).getMovimiento() == 0)
-	    		id = vi.getContext().getResources().getIdentifier("@drawable/movenada", null, vi.getContext().getPackageName() );
+	    		id = vi.getContext().getResources().getIdentifier("drawable/movenada", null, vi.getContext().getPackageName() );
 	    	if (data.get(position).getMovimiento() < 0)
-	    		id = vi.getContext().getResources().getIdentifier("@drawable/moveup", null, vi.getContext().getPackageName() );
+	    		id = vi.getContext().getResources().getIdentifier("drawable/moveup", null, vi.getContext().getPackageName() );
 	    	
 	        iv_mov.setImageDrawable(vi.getContext().getResources().getDrawable(id));
 	        

@@ -49,7 +49,7 @@ public abstract class BasePrueba {
 		NewInicio inicio = Robolectric.buildActivity(NewInicio.class).setup().get();
 		ListView drawer = (ListView) inicio.findViewById(R.id.left_drawer);
 		drawer.performItemClick(null, seccion, 0);
-		esperar(() -> inicio.getSupportFragmentManager().findFragmentById(R.id.container).getView() != null);
+		inicio.getSupportFragmentManager().executePendingTransactions();
 		return inicio.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 	}
 

@@ -2,7 +2,11 @@ package com.dravetor.fantasybkb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -45,5 +49,15 @@ public class RegisterTest extends BasePrueba {
 		assertEquals(r.getString(R.string.error_password_match), error(r, R.id.etConfPassword));
 		assertNull(error(r, R.id.etLogin));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void cuentaNuevaSeGuardaYAbreInicio() {
+		Register r = llenar("Ana", "Lopez", "anita99", "clave1", "clave1", "ana@correo.example");
+		esperar(() -> shadowOf(r).peekNextStartedActivity() != null);
+		assertEquals(NewInicio.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		SharedPreferences datos = r.getSharedPreferences("LSBData", Context.MODE_PRIVATE);
+		assertTrue(datos.getBoolean("lsbcredentials", false));
+		assertEquals("anita99", datos.getString("lsbusername", ""));
 	}
 }
