@@ -41,6 +41,8 @@ public class LeagueServer {
 	record Pick(String equipo, boolean comodin) {
 	}
 
+	static final Pick SIN_PICK = new Pick("", false);
+
 	final Map<String, String> equipos = new LinkedHashMap<>();
 	final List<Partido> partidos = new ArrayList<>();
 	final Map<String, String> jugadores = new LinkedHashMap<>();
@@ -82,13 +84,14 @@ public class LeagueServer {
 	void atender(HttpExchange ex) throws IOException {
 		String ruta = ex.getRequestURI().getPath();
 		int img = ruta.indexOf("/img/");
+		Path imagen = Path.of(CARPETA + ruta.substring(img + 1).toLowerCase());
 		byte[] cuerpo;
 		if (ruta.endsWith("/api.ashx")) {
 			String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			cuerpo = responder(parametros(form + "&" + ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		} else if (img >= 0 && Files.isRegularFile(Path.of(CARPETA + ruta.substring(img + 1).toLowerCase()))) {
-			cuerpo = Files.readAllBytes(Path.of(CARPETA + ruta.substring(img + 1).toLowerCase()));
+		} else if (img >= 0 && Files.isRegularFile(imagen)) {
+			cuerpo = Files.readAllBytes(imagen);
 			ex.getResponseHeaders().set("Content-Type", "image/png");
 		} else {
 			ex.sendResponseHeaders(404, -1);
@@ -150,7 +153,7 @@ public class LeagueServer {
 			}
 			return "{\"resultado\":\"OK\",\"partidos\":" + lista(partidos.stream().filter(x -> x.estado() == 0).toList(),
 					x -> {
-						Pick pick = picks(login).getOrDefault(x.id(), new Pick("", false));
+						Pick pick = pick(login, x.id());
 						return objeto("idPartido", x.id(), "idLocal", x.local(), "idVisitante", x.visitante(),
 								"nombreLocal", equipos.get(x.local()), "nombreVisitante", equipos.get(x.visitante()),
 								"pronostico", pick.equipo(), "comodin", pick.comodin());
@@ -160,11 +163,11 @@ public class LeagueServer {
 				return ERROR;
 			}
 			return "{\"resultado\":\"OK\",\"resultados\":" + lista(partidos.stream()
-					.filter(x -> x.estado() == 2 && !picks(login).getOrDefault(x.id(), new Pick("", false)).equipo().isEmpty())
+					.filter(x -> x.estado() == 2 && !pick(login, x.id()).equipo().isEmpty())
 					.toList(), x -> objeto("idPartido", x.id(), "idLocal", x.local(), "idVisitante", x.visitante(),
 							"nombreLocal", equipos.get(x.local()), "nombreVisitante", equipos.get(x.visitante()),
 							"ptsLocal", x.ptsLocal(), "ptsVisitante", x.ptsVisitante(),
-							"pronostico", picks(login).get(x.id()).equipo(), "comodin", picks(login).get(x.id()).comodin(),
+							"pronostico", pick(login, x.id()).equipo(), "comodin", pick(login, x.id()).comodin(),
 							"puntos", puntos(login, x))) + "}";
 		case "ranking":
 			int modo = entero(p.getOrDefault("mode", "0"));
@@ -199,9 +202,13 @@ public class LeagueServer {
 		return pronosticos.computeIfAbsent(login, k -> new HashMap<>());
 	}
 
+	Pick pick(String login, int idPartido) {
+		return picks(login).getOrDefault(idPartido, SIN_PICK);
+	}
+
 	int puntos(String login, Partido x) {
-		Pick pick = picks(login).get(x.id());
-		if (x.estado() != 2 || pick == null || !pick.equipo().equals(x.ganador())) {
+		Pick pick = pick(login, x.id());
+		if (x.estado() != 2 || !pick.equipo().equals(x.ganador())) {
 			return 0;
 		}
 		return pick.comodin() ? 20 : 10;

@@ -17,6 +17,7 @@ public class NewInicio extends FragmentActivity implements AdapterView.OnItemCli
 
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
+	private String[] mSecciones;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +31,8 @@ public class NewInicio extends FragmentActivity implements AdapterView.OnItemCli
 		setContentView(R.layout.activity_new_inicio);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
-		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-				getResources().getStringArray(R.array.secciones)));
+		mSecciones = getResources().getStringArray(R.array.secciones);
+		mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mSecciones));
 		mDrawerList.setOnItemClickListener(this);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		if (savedInstanceState == null) {
@@ -60,7 +61,7 @@ public class NewInicio extends FragmentActivity implements AdapterView.OnItemCli
 			fragment = MainActivity.newInstance();
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
-		setTitle(getResources().getStringArray(R.array.secciones)[position]);
+		setTitle(mSecciones[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
