@@ -21,9 +21,9 @@ public class EasyTracker {
 
 	public static EasyTracker getInstance(Activity ct) {
 		if (tracker == null) {
-			context = ct;
+			tracker = new EasyTracker();
 		}
-		tracker = new EasyTracker();
+		context = ct;
 		return tracker;
 	}
 
@@ -44,7 +44,7 @@ public class EasyTracker {
 		tracker.setScreenName(name);
 		tracker.send(new HitBuilders.EventBuilder()
 		.setAction(action)
-		.setLabel("event")
+		.setLabel(label)
 		.setValue(value)
 		.build());
 	}
@@ -52,7 +52,7 @@ public class EasyTracker {
 	public void sendView(String name) {
 		Tracker tracker = getGoogleTracker();
 		tracker.setScreenName(name);
-		tracker.send(new HitBuilders.EventBuilder().build());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void activityStart(Activity a) {

@@ -103,7 +103,7 @@ public class GcmIntentService extends IntentService {
 				.setContentTitle(title)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 				.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 })
-				.setLights(0xFFffff00, 3000, 1000).setContentText(msg).setSound(sP.getBoolean("notifications_new_message_sound", true) ? golSound: null);
+				.setLights(0xFFffff00, 3000, 1000).setContentText(msg).setSound(sP.getBoolean("notifications_new_message_sound", true) ? alarmSound: null);
 
 	}
 
@@ -138,6 +138,8 @@ public class GcmIntentService extends IntentService {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return myBitmap;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.dravetor.fantasybkb;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ public class MainActivity extends Fragment {
 	PartidosAdapter m_adapter = null;
 	ListView list;
 	ArrayList<Partido> partidos;
+	ArrayList<Partido> nuevos = new ArrayList<Partido>();
 	SharedPreferences settings;
 	Runnable viewHomeData;
 	String mEmail = "";
@@ -94,7 +96,7 @@ public class MainActivity extends Fragment {
 
 			// getting JSON string from URL
 			JSONObject json = jParser.makeHttpRequest("https://league-portal.example/fantasybasquet/app/api.ashx", "POST", params, true,getActivity());
-			partidos.clear();
+			nuevos = new ArrayList<Partido>();
 
 			if ( json.get("resultado").toString().equalsIgnoreCase("OK")) {
 				jsonarray = json.getJSONArray("partidos");
@@ -110,7 +112,7 @@ public class MainActivity extends Fragment {
 					}
 					DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 					actual = c.getString("nombreJornada");
-					partidos.add(
+					nuevos.add(
 							new Partido(
 									c.getInt("idPartido"),
 									c.getString("idLocal"), 
@@ -132,11 +134,15 @@ public class MainActivity extends Fragment {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		getActivity().runOnUiThread(returnRes);
+		Activity actividad = getActivity();
+		if (actividad != null)
+			actividad.runOnUiThread(returnRes);
 	}
 	private Runnable returnRes = new Runnable() {
 
 		public void run() {
+			partidos.clear();
+			partidos.addAll(nuevos);
 			if (partidos != null && partidos.size() > 0 ) {
 				m_adapter = new PartidosAdapter(getActivity(),partidos);
 			}

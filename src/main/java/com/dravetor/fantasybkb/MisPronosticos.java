@@ -1,5 +1,6 @@
 package com.dravetor.fantasybkb;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,6 +29,7 @@ public class MisPronosticos extends Fragment {
 	JSONArray jsonarray = null;
 	private PronosticosAdapter m_adapter;
 	private ArrayList<Pronostico> m_items = null;
+	private ArrayList<Pronostico> nuevos = new ArrayList<Pronostico>();
 	private Runnable viewMatchesData;
 	String concurso ="";
 	private ProgressDialog m_ProgressDialog = null;
@@ -119,14 +121,14 @@ public class MisPronosticos extends Fragment {
 		// getting JSON string from URL
 		JSONObject json = jParser.makeHttpRequest("https://www.league-portal.example/fantasybasquet/app/api.ashx", "POST", params, true,getActivity());
 
-		m_items.clear();
+		nuevos = new ArrayList<Pronostico>();
 			jsonarray = json.getJSONArray("partidos");
 
 			for (int i = 0; i < jsonarray.length(); i++) {
 
 				JSONObject c = jsonarray.getJSONObject(i);
 
-				m_items.add(new Pronostico( 
+				nuevos.add(new Pronostico( 
 						c.getInt("idPartido"),
 						c.getString("idLocal"), 
 						c.getString("idVisitante"), 
@@ -140,6 +142,9 @@ public class MisPronosticos extends Fragment {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Activity actividad = getActivity();
+			if (actividad != null)
+				actividad.runOnUiThread(returnError);
 		}
 	}
 	private void getData() {
@@ -155,7 +160,7 @@ public class MisPronosticos extends Fragment {
 		// getting JSON string from URL
 		JSONObject json = jParser.makeHttpRequest("https://www.league-portal.example/fantasybasquet/app/api.ashx", "POST", params, true,getActivity());
 
-		m_items.clear();
+		nuevos = new ArrayList<Pronostico>();
 		
 			jsonarray = json.getJSONArray("partidos");
 
@@ -163,7 +168,7 @@ public class MisPronosticos extends Fragment {
 
 				JSONObject c = jsonarray.getJSONObject(i);
 
-				m_items.add(new Pronostico( 
+				nuevos.add(new Pronostico( 
 						c.getInt("idPartido"),
 						c.getString("idLocal"), 
 						c.getString("idVisitante"), 
@@ -177,11 +182,15 @@ public class MisPronosticos extends Fragment {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		getActivity().runOnUiThread(returnRes);
+		Activity actividad = getActivity();
+		if (actividad != null)
+			actividad.runOnUiThread(returnRes);
 	}
 	private Runnable returnRes = new Runnable() {
 
 		public void run() {
+			m_items.clear();
+			m_items.addAll(nuevos);
 			if ((m_items == null) || (m_items.size() == 0)) {
 				btnEnviar.setVisibility(View.GONE);
 				tvNoMatches.setVisibility(View.VISIBLE);
@@ -194,6 +203,12 @@ public class MisPronosticos extends Fragment {
 			list.setAdapter(m_adapter);
 			m_ProgressDialog.dismiss();
 			m_adapter.notifyDataSetChanged();
+		}
+	};
+	private Runnable returnError = new Runnable() {
+
+		public void run() {
+			m_ProgressDialog.dismiss();
 		}
 	};
 	@Override

@@ -1,5 +1,6 @@
 package com.dravetor.fantasybkb;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ public class MisPuntos extends Fragment {
     JSONArray jsonarray = null;
     
     ArrayList<ResultadoPronostico> resultados;
+    ArrayList<ResultadoPronostico> nuevos = new ArrayList<ResultadoPronostico>();
 	ResultadoPronosticosAdapter m_adapter = null;
 	ListView list;
 	private String username = "";
@@ -113,7 +115,7 @@ public class MisPuntos extends Fragment {
 			
 			//getting JSON string from URL
 	        JSONObject json = jParser.makeHttpRequest("https://api.example/basket/app/api.ashx", "POST", params, true, getActivity());
-	        resultados.clear();
+	        nuevos = new ArrayList<ResultadoPronostico>();
 	        if (json.get("resultado").toString().equalsIgnoreCase("OK")){
 	        
 		        jsonarray = json.getJSONArray("resultados");
@@ -121,7 +123,7 @@ public class MisPuntos extends Fragment {
 		        for(int i=0;i<jsonarray.length();i++){ 
 		        	JSONObject c = jsonarray.getJSONObject(i);
 		        	// Storing each json item in variable
-		        	resultados.add(new ResultadoPronostico(c.getInt("idPartido"),
+		        	nuevos.add(new ResultadoPronostico(c.getInt("idPartido"),
 		        			c.getString("idLocal"),
 		        			c.getString("idVisitante"),
 		        			c.getString("nombreLocal"),
@@ -137,13 +139,17 @@ public class MisPuntos extends Fragment {
 			ex.printStackTrace();
 		} 
 	      
-		getActivity().runOnUiThread(returnRes); 
+		Activity actividad = getActivity();
+		if (actividad != null)
+			actividad.runOnUiThread(returnRes);
 		
 	}
 	
 	private Runnable returnRes = new Runnable() { 
 	    @Override 
 	    public void run() { 
+	        resultados.clear();
+	        resultados.addAll(nuevos);
 	        if(resultados != null && resultados.size() > 0){ 
 	            m_adapter = new ResultadoPronosticosAdapter(getActivity(), resultados); 
 	        } 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class PartidosAdapter extends BaseAdapter{
 	private Context context;
 	private ArrayList<Partido> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
 	
 	

@@ -1,5 +1,6 @@
 package com.dravetor.fantasybkb;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -43,6 +44,7 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 	private String password = "";
 	
 	private ArrayList<RankingItem> m_items = null;
+	private ArrayList<RankingItem> nuevos = new ArrayList<RankingItem>();
 	
 	@Override
 	public void onStart() {
@@ -130,26 +132,30 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 		        params.add(new BasicNameValuePair("mode", Long.toString(conc)));		        
 		        //getting JSON string from URL
 		        JSONObject json = jParser.makeHttpRequest("https://www.api.example/basket/app/api.ashx", "POST", params, true, getActivity());
-		        m_items.clear();
+		        nuevos = new ArrayList<RankingItem>();
 		        jsonarray = json.getJSONArray("rankeados");
 		        
 		        for(int i=0;i<jsonarray.length();i++){ 
 		        	JSONObject c = jsonarray.getJSONObject(i);
 		        	// Storing each json item in variable
-		        	m_items.add(new RankingItem(c.getInt("posicion"), c.getString("username"), c.getString("username"), c.getInt("puntos"), c.getInt("mov")));
+		        	nuevos.add(new RankingItem(c.getInt("posicion"), c.getString("username"), c.getString("username"), c.getInt("puntos"), c.getInt("mov")));
 		        } 
 		  
 		  } catch (Exception ex) { 
 		    ex.printStackTrace();
 		  } 
 		  
-		  getActivity().runOnUiThread(returnRes); 
+		  Activity actividad = getActivity();
+		  if (actividad != null)
+			  actividad.runOnUiThread(returnRes);
 		  
 	} 
 	
 	private Runnable returnRes = new Runnable() { 
 	    @Override 
 	    public void run() { 
+	        m_items.clear();
+	        m_items.addAll(nuevos);
 	        if(m_items != null && m_items.size() > 0){ 
 	            m_adapter = new RankingAdapter(getActivity(), m_items, username); 
 	        } 

@@ -15,7 +15,7 @@ public class PronosticosAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<Pronostico> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 	int selectedPosition = 0;
 

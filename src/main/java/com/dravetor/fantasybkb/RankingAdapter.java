@@ -17,7 +17,7 @@ public class RankingAdapter extends BaseAdapter{
 	
 	private Activity activity;
 	private ArrayList<RankingItem> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 	private String username;
 	

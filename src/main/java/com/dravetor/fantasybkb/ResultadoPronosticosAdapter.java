@@ -15,7 +15,7 @@ public class ResultadoPronosticosAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 	private Context context;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<ResultadoPronostico> data = null;
 	
 	public ResultadoPronosticosAdapter(Context context, ArrayList<ResultadoPronostico> data) {

@@ -1,5 +1,6 @@
 package com.dravetor.fantasybkb;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ public class TablaLMB extends Fragment {
 	private TablaAdapter m_adapter;
 	private ProgressDialog m_ProgressDialog;
 	private ArrayList<EquipoTabla> resultados;
+	private ArrayList<EquipoTabla> nuevos = new ArrayList<EquipoTabla>();
 	private ListView list;
 
 	private Runnable viewHomeData;
@@ -107,7 +109,7 @@ public class TablaLMB extends Fragment {
 			JSONObject json = jParser.makeHttpRequest("https://sportsapp.example/fantasybasquet/app/api.ashx",
 					"POST", params, true, getActivity());
 
-			resultados.clear();
+			nuevos = new ArrayList<EquipoTabla>();
 			String res = json.get("resultado").toString();
 			
 			if(res.equalsIgnoreCase("OK")){
@@ -115,7 +117,7 @@ public class TablaLMB extends Fragment {
 		
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject c = jsonarray.getJSONObject(i);
-					resultados.add(new EquipoTabla(c.getInt("posicion"),c.getString("eq"),c.getString("nombre"),c.getInt("puntos"),
+					nuevos.add(new EquipoTabla(c.getInt("posicion"),c.getString("eq"),c.getString("nombre"),c.getInt("puntos"),
 										c.getInt("pj"),c.getInt("pg"),c.getInt("pp"),
 										c.getInt("pf"),c.getInt("pc")));
 				}
@@ -126,7 +128,9 @@ public class TablaLMB extends Fragment {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			getActivity().runOnUiThread(returnError);
+			Activity actividad = getActivity();
+			if (actividad != null)
+				actividad.runOnUiThread(returnError);
 		}
 	}
 
@@ -139,6 +143,8 @@ public class TablaLMB extends Fragment {
 				m_ProgressDialog.dismiss();
 			}
 
+			resultados.clear();
+			resultados.addAll(nuevos);
 			if (resultados != null && resultados.size() > 0) {
 				m_adapter.notifyDataSetChanged();
 			}

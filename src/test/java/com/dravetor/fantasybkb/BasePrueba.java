@@ -65,4 +65,13 @@ public abstract class BasePrueba {
 		}
 		assertTrue(hecho.getAsBoolean());
 	}
+
+	// Waits for the screens' download threads, leaving what they post to the main looper unrun
+	static void esperarHilos() throws InterruptedException {
+		for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+			if (hilo.getName().equals("MagentoBackground")) {
+				hilo.join(10000);
+			}
+		}
+	}
 }

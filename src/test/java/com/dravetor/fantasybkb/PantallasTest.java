@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -16,7 +18,17 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 // The five data screens against the stand-in league server (stubs/server/liga.txt)
 public class PantallasTest extends BasePrueba {
@@ -75,6 +87,19 @@ public class PantallasTest extends BasePrueba {
 	}
 
 	@Test
+	public void envioFallidoCierraElDialogoYGuardaLosPronosticos() {
+		cuenta("jugador1", "secreto1");
+		View raiz = abrir(1);
+		ListView list = (ListView) raiz.findViewById(R.id.list);
+		esperar(() -> raiz.findViewById(R.id.btnEnviar).getVisibility() == View.VISIBLE);
+		fila(list, 0).findViewById(R.id.rbVisitante).performClick();
+		servidor.detener();
+		raiz.findViewById(R.id.btnEnviar).performClick();
+		esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(((CompoundButton) fila(list, 0).findViewById(R.id.rbVisitante)).isChecked());
+	}
+
+	@Test
 	public void passwordMaloMuestraSinPartidos() {
 		cuenta("jugador1", "otra");
 		View raiz = abrir(1);
@@ -83,9 +108,11 @@ public class PantallasTest extends BasePrueba {
 	}
 
 	@Test
-	public void misPuntosListaLosPartidosPronosticados() {
+	public void misPuntosListaLosPartidosPronosticados() throws Exception {
 		cuenta("jugador1", "secreto1");
 		ListView list = (ListView) abrir(2).findViewById(R.id.list);
+		esperarHilos();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		esperar(() -> list.getAdapter().getCount() == 5);
 		View comodin = fila(list, 0);
 		View fallado = fila(list, 1);
@@ -97,7 +124,7 @@ public class PantallasTest extends BasePrueba {
 	}
 
 	@Test
-	public void posicionesOrdenaJugadoresYMarcaElPropio() {
+	public void posicionesOrdenaJugadoresYMarcaElPropio() throws Exception {
 		cuenta("jugador1", "secreto1");
 		View raiz = abrir(3);
 		ListView list = (ListView) raiz.findViewById(R.id.lvRanking);
@@ -110,8 +137,39 @@ public class PantallasTest extends BasePrueba {
 		assertFalse(segundo.getBackground() instanceof ColorDrawable);
 		assertNotEquals(color(primero, R.id.iv_mov), color(segundo, R.id.iv_mov));
 
-		((Spinner) raiz.findViewById(R.id.spJornada)).setSelection(1);
+		Spinner jornada = (Spinner) raiz.findViewById(R.id.spJornada);
+		jornada.getOnItemSelectedListener().onItemSelected(jornada, null, 1, 1);
+		esperarHilos();
+		assertEquals("jugador1", texto(fila(list, 0), R.id.tv_user));
 		esperar(() -> texto(fila(list, 0), R.id.tv_user).equals("rival01"));
+	}
+
+	// The user leaves each screen, home included, before the server answers it
+	@Test
+	public void dejarUnaPantallaAntesDeSuRespuestaNoRompeLaApp() throws Exception {
+		cuenta("jugador1", "secreto1");
+		List<Throwable> fallos = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler antes = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> fallos.add(e));
+		List<Socket> peticiones = new ArrayList<Socket>();
+		try (ServerSocket mudo = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			mudo.setSoTimeout(10000);
+			System.setProperty("fantasybkb.server", "http://localhost:" + mudo.getLocalPort());
+			NewInicio inicio = Robolectric.buildActivity(NewInicio.class).setup().get();
+			for (int seccion : new int[] { 1, 2, 3, 4, 0 }) {
+				peticiones.add(mudo.accept());
+				inicio.onItemClick(null, null, seccion, 0);
+				inicio.getSupportFragmentManager().executePendingTransactions();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			}
+			for (Socket peticion : peticiones) {
+				peticion.close();
+			}
+		} finally {
+			esperarHilos();
+			Thread.setDefaultUncaughtExceptionHandler(antes);
+		}
+		assertTrue(fallos.toString(), fallos.isEmpty());
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' analytics hit builders: an event is the map of what it is given.
+// Stand-in for Google Play services' analytics hit builders: an event is the map of what it is given, a screen view a map saying so.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -26,6 +26,15 @@ public class HitBuilders {
 
 		public Map<String, String> build() {
 			return new HashMap<String, String>(hit);
+		}
+	}
+
+	public static class ScreenViewBuilder {
+
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("type", "screenview");
+			return hit;
 		}
 	}
 }
