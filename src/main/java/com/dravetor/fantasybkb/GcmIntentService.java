@@ -88,7 +88,7 @@ public class GcmIntentService extends IntentService {
 			}
 			// Unknown types produce no notification
 			if (mBuilder != null) {
-				mNotificationManager.notify(1, mBuilder
+				mNotificationManager.notify(NOTIFICATION_ID, mBuilder
 						.build());
 			}
 		}

@@ -2,6 +2,7 @@ package com.dravetor.fantasybkb;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -65,7 +66,7 @@ public class MisPuntos extends Fragment {
 		View rootView = inflater.inflate(R.layout.activity_mis_puntos,
 				container, false);
 		
-		settings = getActivity().getSharedPreferences("LSBData", 0);
+		settings = getActivity().getSharedPreferences("LSBData", Context.MODE_PRIVATE);
 		
 		Boolean fantasyCredentials = settings.getBoolean("lsbcredentials", false);
     	

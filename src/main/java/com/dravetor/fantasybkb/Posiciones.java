@@ -2,6 +2,7 @@ package com.dravetor.fantasybkb;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 		View rootView = inflater.inflate(R.layout.activity_posiciones, container,
 				false);
 		
-		SharedPreferences settings = getActivity().getSharedPreferences("LSBData", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("LSBData", Context.MODE_PRIVATE);
     	
 		Boolean fantasyCredentials = settings.getBoolean("lsbcredentials", false);
     	

@@ -261,7 +261,7 @@ public class Register extends Activity {
 			String res = json.get("resultado").toString();
 			
 			if(res.equalsIgnoreCase("OK")){
-				settings = getSharedPreferences("LSBData", 0);
+				settings = getSharedPreferences("LSBData", MODE_PRIVATE);
 			    SharedPreferences.Editor editor = settings.edit();
 			    editor.putString("lsbusername", usuario.getLogin());
 			    editor.putString("lsbpassword", usuario.getPassword());

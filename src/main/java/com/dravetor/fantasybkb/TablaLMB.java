@@ -2,6 +2,7 @@ package com.dravetor.fantasybkb;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -61,7 +62,7 @@ public class TablaLMB extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_tabla, container,false);
 
-		SharedPreferences settings = getActivity().getSharedPreferences("LSBData", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("LSBData", Context.MODE_PRIVATE);
 		Boolean fantasyCredentials = settings.getBoolean("lsbcredentials", false);
 
 		if (fantasyCredentials) {
