@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
-import android.util.DisplayMetrics;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -127,7 +126,7 @@ public class GcmIntentService extends IntentService {
 		// Scale by screen density
 		float scaleC = getImageFactor( getResources() );
 		res = Bitmap.createScaledBitmap( res, (int) (res.getWidth()*scaleC), (int) ( res.getHeight()*scaleC ), false );
-		return ((res == null) ? null : res);
+		return res;
 	}
 
 	public Bitmap getBitmapFromURL(String sUrl) {
@@ -149,8 +148,6 @@ public class GcmIntentService extends IntentService {
 	}
 
 	public static float getImageFactor(Resources r) {
-		DisplayMetrics metrics = r.getDisplayMetrics();
-		float multiplier = metrics.density /2f;
-		return multiplier;
+		return r.getDisplayMetrics().density / 2f;
 	}
 }

@@ -62,8 +62,7 @@ public class PronosticosAdapter extends BaseAdapter {
 			ImageView ivLogoVisitante = (ImageView) vi
 					.findViewById(R.id.ivLogoVisitante);
 
-			final Pronostico p;
-			p = data.get(position);
+			final Pronostico p = data.get(position);
 
 			rbLocal.setText(p.getNombreLocal());
 			rbVisitante.setText(p.getNombreVisitante());

@@ -73,17 +73,11 @@ public class ResultadoPronosticosAdapter extends BaseAdapter {
 			ImageView ivPronostico = (ImageView) vi.findViewById(R.id.ivPronostico);
 			ImageView ivComodin = (ImageView) vi.findViewById(R.id.ivComodin);
 			
-			imageLoader.DisplayImage(new StringBuilder("http://www.sportsapp.example/fantasybasquet/img/logos/med/")
-											.append(this.data.get(position).getIdLocal())
-											.append(".png").toString(), ivLocal);
+			imageLoader.DisplayImage("http://www.sportsapp.example/fantasybasquet/img/logos/med/" + this.data.get(position).getIdLocal() + ".png", ivLocal);
 			
-			imageLoader.DisplayImage(new StringBuilder("http://www.sportsapp.example/fantasybasquet/img/logos/med/")
-											.append(this.data.get(position).getIdVisitante())
-											.append(".png").toString(), ivVisitante);
+			imageLoader.DisplayImage("http://www.sportsapp.example/fantasybasquet/img/logos/med/" + this.data.get(position).getIdVisitante() + ".png", ivVisitante);
 			
-			imageLoader.DisplayImage(new StringBuilder("http://www.sportsapp.example/fantasybasquet/img/logos/med/")
-											.append(this.data.get(position).getPronostico())
-											.append(".png").toString(), ivPronostico);
+			imageLoader.DisplayImage("http://www.sportsapp.example/fantasybasquet/img/logos/med/" + this.data.get(position).getPronostico() + ".png", ivPronostico);
 			if(this.data.get(position).isComodin()){
 				imageLoader.DisplayImage("http://www.sportsapp.example/fantasybasquet/img/check.png", ivComodin);
 			} else {
