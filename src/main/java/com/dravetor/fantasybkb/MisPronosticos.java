@@ -72,17 +72,17 @@ public class MisPronosticos extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Serialized as "idPartido:pronostico:comodin|" per match
-				pe = "";
+				cadenaPronosticos = "";
 				for (final Pronostico p : m_items) {
-					pe+= Integer.toString(p.getIdPartido())+":"+p.getPronostico()+":"+Boolean.toString(p.getComodin())+"|";
+					cadenaPronosticos+= Integer.toString(p.getIdPartido())+":"+p.getPronostico()+":"+Boolean.toString(p.getComodin())+"|";
 				}
-				Log.d("Pronosticos",pe);
-				Runnable viewMatches = new  Runnable() {
+				Log.d("Pronosticos",cadenaPronosticos);
+				Runnable enviarPronosticosRunnable = new  Runnable() {
 					public void run() {
-					    sendPronosticos(pe);
+					    sendPronosticos(cadenaPronosticos);
 					}
 				};
-				Thread thread =  new Thread(null, viewMatches, "MagentoBackground");
+				Thread thread =  new Thread(null, enviarPronosticosRunnable, "MagentoBackground");
 				thread.start();
 				m_ProgressDialog = ProgressDialog.show(getActivity(), "Por favor espere...",
 						"Enviando pronosticos...", true);
@@ -106,7 +106,7 @@ public class MisPronosticos extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {  
 		super.onCreate(savedInstanceState);
 	}
-	String pe = "";
+	String cadenaPronosticos = "";
 	private void sendPronosticos(String pronosticos) {
 		// Building Parameters
 		try {

@@ -40,7 +40,7 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 	
 	private ProgressDialog m_ProgressDialog = null;
 	ListView list = null;
-	private Spinner spinner1;
+	private Spinner spJornada;
 	private String username = "";
 	private String password = "";
 	
@@ -105,8 +105,8 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 	}
 	
 	public void addListenerOnSpinnerItemSelection(View rootView) {
-		spinner1 = (Spinner) rootView.findViewById(R.id.spJornada);
-		spinner1.setOnItemSelectedListener(this);
+		spJornada = (Spinner) rootView.findViewById(R.id.spJornada);
+		spJornada.setOnItemSelectedListener(this);
 	}
 
 	@Override
@@ -166,8 +166,8 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 	    } 
 	}; 
 	
-	public void addItemsOnSpinner2(View rootView) {
-		spinner1 = (Spinner) rootView.findViewById(R.id.spJornada);
+	public void addItemsOnSpinner(View rootView) {
+		spJornada = (Spinner) rootView.findViewById(R.id.spJornada);
 		List<String> list = new ArrayList<String>();
 		list.add("list 1");
 		list.add("list 2");
@@ -175,7 +175,7 @@ public class Posiciones extends Fragment implements AdapterView.OnItemSelectedLi
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 			getActivity(), android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(dataAdapter);
+		spJornada.setAdapter(dataAdapter);
 	}
 	
 	@Override
